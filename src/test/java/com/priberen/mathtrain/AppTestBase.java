@@ -28,6 +28,8 @@ public abstract class AppTestBase {
 	public void freshInstall() throws Exception {
 		Field instance = DatabaseHelper.class.getDeclaredField("instance");
 		instance.setAccessible(true);
+		if (instance.get(null) != null)
+			((DatabaseHelper) instance.get(null)).close();
 		instance.set(null, null);
 		if (ImageLoader.getInstance().isInited())
 			ImageLoader.getInstance().destroy();
