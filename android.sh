@@ -3,14 +3,14 @@
 # the class path, and makes R and the resource package target/app.ap_ with Debian's aapt.
 set -e
 cd target
-rm -rf aar/x && mkdir -p aar/x classes test-classes generated-sources/r
+rm -rf aar/x generated-sources/r && mkdir -p aar/x classes test-classes generated-sources/r
 res=() pkgs=
 for a in aar/*.aar; do
   d=aar/x/$(basename "$a" .aar)
   unzip -qo "$a" -d "$d"
   case $a in *androidx.test*) out=test-classes ;; *) out=classes ;; esac
   unzip -qo "$d/classes.jar" -d $out
-  if [ -d "$d/res" ]; then
+  if [ -n "$(ls -A "$d/res" 2>/dev/null)" ]; then
     res+=(-S "$d/res")
     pkgs+=:$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | cut -d'"' -f2)
   fi
