@@ -28,8 +28,13 @@ public class BannerAdFragment extends Fragment
 		mAdView = new AdView(getActivity());
 		mAdView.setAdSize(AdSize.BANNER);
 		mAdView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-		mAdView.loadAd(new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build());
+		loadAd();
 		return mAdView;
+	}
+
+	private void loadAd()
+	{
+		mAdView.loadAd(new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build());
 	}
 
 	public void refresh()
@@ -37,7 +42,7 @@ public class BannerAdFragment extends Fragment
 		if (visiblity)
 		{
 			mAdView.setVisibility(View.VISIBLE);
-			mAdView.loadAd(new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build());
+			loadAd();
 		}
 		else
 			hide();

@@ -73,8 +73,9 @@ public abstract class AppTestBase {
 
 	static void tap(MainActivity activity, String name) {
 		ListView list = list(activity);
-		int position = list.indexOfChild(row(activity, name)) + list.getFirstVisiblePosition();
-		list.performItemClick(row(activity, name), position, position);
+		View row = row(activity, name);
+		int position = list.indexOfChild(row) + list.getFirstVisiblePosition();
+		list.performItemClick(row, position, position);
 		idle();
 	}
 

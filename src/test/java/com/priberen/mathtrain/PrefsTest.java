@@ -28,6 +28,11 @@ public class PrefsTest extends AppTestBase {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
+	static PreferenceScreen screen(PrefsActivity prefs) {
+		return ((PrefsActivity.PrefsFragment) prefs.getFragmentManager().findFragmentById(android.R.id.content))
+				.getPreferenceScreen();
+	}
+
 	static void press(AlertDialog dialog, int button) {
 		dialog.getButton(button).performClick();
 		idle();
@@ -40,14 +45,12 @@ public class PrefsTest extends AppTestBase {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(PrefsActivity.class.getName(), intent.getComponent().getClassName());
 		PrefsActivity prefs = Robolectric.buildActivity(PrefsActivity.class, intent).setup().get();
-		PrefsActivity.PrefsFragment fragment = (PrefsActivity.PrefsFragment) prefs.getFragmentManager()
-				.findFragmentById(android.R.id.content);
 		String[][] resets = { { "reset_favorite", "isFavorite" }, { "reset_seen", "isSeen" } };
 		for (String[] reset : resets) {
 			DatabaseHelper.getHelper(prefs).update(reset[1], "1");
-			press(open(fragment.getPreferenceScreen(), reset[0]), DialogInterface.BUTTON_NEGATIVE);
+			press(open(screen(prefs), reset[0]), DialogInterface.BUTTON_NEGATIVE);
 			assertEquals("1", column(reset[1], "Triangles"));
-			press(open(fragment.getPreferenceScreen(), reset[0]), DialogInterface.BUTTON_POSITIVE);
+			press(open(screen(prefs), reset[0]), DialogInterface.BUTTON_POSITIVE);
 			assertEquals("0", column(reset[1], "Triangles"));
 			assertEquals("0", column(reset[1], "Circles"));
 		}
@@ -56,8 +59,7 @@ public class PrefsTest extends AppTestBase {
 	@Test
 	public void qualityPickIsSavedCancelIsNot() {
 		PrefsActivity prefs = Robolectric.buildActivity(PrefsActivity.class).setup().get();
-		PreferenceScreen screen = ((PrefsActivity.PrefsFragment) prefs.getFragmentManager()
-				.findFragmentById(android.R.id.content)).getPreferenceScreen();
+		PreferenceScreen screen = screen(prefs);
 		shadowOf(open(screen, "list_video_quality")).clickOnItem(1);
 		assertEquals("18/640x360", VideoQualityPreference.getSelectedValue(prefs));
 		AlertDialog dialog = open(screen, "list_video_quality");
