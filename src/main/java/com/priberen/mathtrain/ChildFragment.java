@@ -168,7 +168,7 @@ public class ChildFragment extends Fragment {
 
 	private ArrayList<ContentValues> LoadList() {
 		Cursor cur = null;
-		ArrayList<ContentValues> list = null;
+		ArrayList<ContentValues> list = new ArrayList<ContentValues>();
 		try {
 			SQLiteOpenHelper tsmd062zOpenHelper = DatabaseHelper
 					.getHelper(getMainActivity());
@@ -178,7 +178,6 @@ public class ChildFragment extends Fragment {
 			// 2, null.
 			cur = cachedb.query(DatabaseHelper.VIDS_TABLE, null, qArg, null,
 					null, null," IFNULL(orderID,60000),"+DatabaseHelper.VIDS_ID);
-			list = new ArrayList<ContentValues>();
 			if (cur.moveToFirst()) {
 				do {
 					ContentValues map = new ContentValues();
@@ -188,11 +187,12 @@ public class ChildFragment extends Fragment {
 			}
 
 		} catch (Exception e) {
+			Log2.e("PribeRen - ChildFragment", "loading the list failed", e);
 		} finally {
 			if (cur != null)
 				cur.close();
 		}
-		// Null if the query failed before the list was created; partial if it failed while reading
+		// Empty if the query failed before any row was read; partial if it failed while reading
 		// rows.
 		return list;
 	}
@@ -426,6 +426,8 @@ public class ChildFragment extends Fragment {
 					if (Utils
 							.NzInteger(data.get(DatabaseHelper.VIDS_ISSEEN)) == 1)
 						showSeenIcon(holder.seen);
+					else
+						holder.seen.setVisibility(View.GONE);
 
 				}
 

@@ -109,6 +109,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			Log2.e("PribeRen - DatabaseHelper",
 					"something went wrong while copying database");
 			Log2.e("PribeRen - DatabaseHelper", e.getMessage());
+			// A partial copy is removed so that the next start copies the asset again.
+			context.deleteDatabase(DB_NAME);
 		}
 	}
 

@@ -66,6 +66,12 @@ public class MainActivity extends AppCompatActivity implements ChildFragment.Upd
 	}
 	
 	@Override
+	protected void onDestroy(){
+		mBannerAdTimer.cancel();
+		super.onDestroy();
+	}
+	
+	@Override
     protected void onSaveInstanceState(Bundle outState)
     {
         super.onSaveInstanceState(outState);
@@ -241,7 +247,7 @@ public class MainActivity extends AppCompatActivity implements ChildFragment.Upd
 	private void createBannerAdTimerTask(int source){
 		// Periods in ms: start-up 12000 visible, after an interstitial 60000, toggled to visible
 		// 300000, toggled to hidden 60000. The flag and period are static, shared by every
-		// instance. Each call builds a new Timer.
+		// instance. Each call cancels the previous Timer and builds a new one.
 		switch (source){
 			case 0:
 				BannerAdFragment.nextCountDownPeriod = 12000;
@@ -264,6 +270,8 @@ public class MainActivity extends AppCompatActivity implements ChildFragment.Upd
 		}
 		Log2.d("*&*&*&*&*&*&*&*&*&*&*&*", "create timer");
 		Log2.d("*&*&*&*&*&*&*&*&*&*&*&*", String.valueOf(BannerAdFragment.nextCountDownPeriod));		
+		if (mBannerAdTimer != null)
+			mBannerAdTimer.cancel();
 		mBannerAdTimer = new Timer("BannerAdTimer");
 		mBannerAdTimerTask = new BannerAdTimerTask();
 		mBannerAdTimer.schedule(mBannerAdTimerTask, BannerAdFragment.nextCountDownPeriod);  	

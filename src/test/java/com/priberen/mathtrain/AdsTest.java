@@ -2,6 +2,7 @@ package com.priberen.mathtrain;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -11,6 +12,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -29,16 +32,28 @@ public class AdsTest extends AppTestBase {
 		assertEquals(View.VISIBLE, ad.getVisibility());
 		assertEquals("Ad", ad.getText().toString());
 
+		Timer startUpTimer = activity.mBannerAdTimer;
 		tap(activity, "Mental arithmetic");
 		controller.pause().resume();
 		idle();
 		assertEquals(3, storedShowsLeft(activity));
 		assertEquals(View.GONE, ad.getVisibility());
+		assertCancelled(startUpTimer);
 
 		tap(activity, "Mental arithmetic");
 		controller.pause().resume();
 		idle();
 		assertEquals(3, storedShowsLeft(activity));
+		controller.destroy();
+		assertCancelled(activity.mBannerAdTimer);
+	}
+
+	static void assertCancelled(Timer timer) {
+		assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+			}
+		}, 0));
 	}
 
 	@Test

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import java.util.Arrays;
 
@@ -61,6 +63,18 @@ public class BrowseTest extends AppTestBase {
 		idle();
 		assertEquals("Seen", activity.getSupportActionBar().getTitle());
 		assertEquals(Arrays.asList("1 Linear equations"), rows(activity));
+	}
+
+	@Test
+	public void recycledSeenRowHidesSeenIconForUnseenVideo() {
+		MainActivity activity = launch().get();
+		DatabaseHelper.getHelper(activity).update("4", "isSeen", "1");
+		tap(activity, "Algebra");
+		ListView list = list(activity);
+		View seenRow = row(activity, "Linear equations");
+		assertEquals(View.VISIBLE, seenRow.findViewById(R.id.seen).getVisibility());
+		int unseen = list.indexOfChild(row(activity, "Quadratic equations")) + list.getFirstVisiblePosition();
+		assertEquals(View.GONE, list.getAdapter().getView(unseen, seenRow, list).findViewById(R.id.seen).getVisibility());
 	}
 
 	@Test
