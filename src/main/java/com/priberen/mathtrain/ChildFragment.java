@@ -170,9 +170,9 @@ public class ChildFragment extends Fragment {
 		Cursor cur = null;
 		ArrayList<ContentValues> list = new ArrayList<ContentValues>();
 		try {
-			SQLiteOpenHelper tsmd062zOpenHelper = DatabaseHelper
+			SQLiteOpenHelper openHelper = DatabaseHelper
 					.getHelper(getMainActivity());
-			SQLiteDatabase cachedb = tsmd062zOpenHelper.getReadableDatabase();
+			SQLiteDatabase cachedb = openHelper.getReadableDatabase();
 			String qArg = Utils.getQueryCondition(parentID);
 			// Rows with a null orderID sort as 60000, ties by id: orderIDs 2, null, 1 list as 1,
 			// 2, null.
