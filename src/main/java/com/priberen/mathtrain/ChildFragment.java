@@ -276,11 +276,9 @@ public class ChildFragment extends Fragment {
 	 */
 	public void toggleIsFavorite(int currentValue, ImageView favoriteView) {
 		if (currentValue == 1)
-			((ImageView) favoriteView)
-					.setImageResource(android.R.drawable.btn_star_big_on);
+			favoriteView.setImageResource(android.R.drawable.btn_star_big_on);
 		else
-			((ImageView) favoriteView)
-					.setImageResource(android.R.drawable.btn_star_big_off);
+			favoriteView.setImageResource(android.R.drawable.btn_star_big_off);
 	}
 
 	protected void showSeenIcon(ImageView seenView) {

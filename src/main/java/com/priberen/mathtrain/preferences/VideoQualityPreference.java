@@ -108,8 +108,6 @@ public class VideoQualityPreference extends Preference implements
 	 *         corresponding to the currently selected radio button.
 	 */
 	public static String getSelectedValue(Context context) {
-		String selectedVidQuality = "";
-
 		SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		String[] qualityEntryValues = context.getResources().getStringArray(
@@ -117,9 +115,7 @@ public class VideoQualityPreference extends Preference implements
 
 		// One stored index serves both entries_list_quality and entryvalues_list_quality, so the
 		// two arrays must keep the same length and order.
-		selectedVidQuality = qualityEntryValues[preferences.getInt(prefKey, 0)];
-
-		return selectedVidQuality;
+		return qualityEntryValues[preferences.getInt(prefKey, 0)];
 	}
 
 }
