@@ -136,7 +136,7 @@ public class MainActivity extends AppCompatActivity implements ChildFragment.Upd
 	{
 		Log2.i("PribeRen - DatabaseHelper", "starting youtube video, id=" + videoID);	
 		Intent intent = null;
-		if (Build.VERSION.SDK_INT < 16)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			intent = new Intent(null, Uri.parse("ytv://"+videoID), this, OpenYouTubePlayerActivity.class);
 		else
 			intent = new Intent(null, Uri.parse("ytv://"+videoID), this, ExoYoutubeProgressActiviry.class);

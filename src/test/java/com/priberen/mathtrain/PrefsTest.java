@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceScreen;
+import android.text.format.DateUtils;
 
 import com.priberen.mathtrain.preferences.VideoQualityPreference;
 
@@ -71,10 +73,10 @@ public class PrefsTest extends AppTestBase {
 	static AlertDialog launchWith(long launches, long daysAgo) {
 		ShadowAlertDialog.reset();
 		SharedPreferences rater = RuntimeEnvironment.getApplication()
-				.getSharedPreferences(AppRater.PREFS_NAME, 0);
+				.getSharedPreferences(AppRater.PREFS_NAME, Context.MODE_PRIVATE);
 		if (launches > 0)
 			rater.edit().putLong(AppRater.KEY_LAUNCH_COUNT, launches)
-					.putLong(AppRater.KEY_FIRST_LAUNCH, System.currentTimeMillis() - daysAgo * 86400000L).commit();
+					.putLong(AppRater.KEY_FIRST_LAUNCH, System.currentTimeMillis() - daysAgo * DateUtils.DAY_IN_MILLIS).commit();
 		launch();
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
@@ -93,7 +95,7 @@ public class PrefsTest extends AppTestBase {
 	@Test
 	public void rateOpensStoreAndRateOrNoThanksEndPrompts() {
 		for (int button : new int[] { DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE }) {
-			RuntimeEnvironment.getApplication().getSharedPreferences(AppRater.PREFS_NAME, 0).edit().clear().commit();
+			RuntimeEnvironment.getApplication().getSharedPreferences(AppRater.PREFS_NAME, Context.MODE_PRIVATE).edit().clear().commit();
 			press(launchWith(6, 3), button);
 			Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (button == DialogInterface.BUTTON_POSITIVE)
