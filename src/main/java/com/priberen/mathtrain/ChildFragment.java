@@ -125,8 +125,8 @@ public class ChildFragment extends Fragment {
 							// view, so no list reload is needed.
 							data.put(DatabaseHelper.VIDS_ISSEEN,"1");
 							DatabaseHelper.getHelper(getMainActivity()).update(data.getAsString(DatabaseHelper.VIDS_ID),DatabaseHelper.VIDS_ISSEEN,"1");
-							ImageView v1 = (ImageView) view.findViewById(R.id.seen);
-							showSeenIcon(v1);
+							ImageView seenView = (ImageView) view.findViewById(R.id.seen);
+							showSeenIcon(seenView);
 						}
 						
 							
